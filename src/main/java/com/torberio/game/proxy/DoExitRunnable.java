@@ -60,12 +60,12 @@ class DoExitRunnable implements Runnable {
 		exiter.container.setOrientation(LinearLayout.VERTICAL);
 		Log.i("XM", "doExit3");
 		exiter.defaultButton = new Button(context);
-		exiter.defaultButton.setText("模拟渠道无自己的退出界面");
+		exiter.defaultButton.setText("模拟渠道有自己的退出界面");
 		exiter.defaultButton.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		exiter.customButton = new Button(context);
-		exiter.customButton.setText("模拟渠道有自己的退出界面");
+		exiter.customButton.setText("模拟渠道无自己的退出界面");
 		Log.i("XM", "doExit4");
 		LinearLayout.LayoutParams btcancleParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
