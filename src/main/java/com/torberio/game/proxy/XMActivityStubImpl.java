@@ -57,8 +57,8 @@ public class XMActivityStubImpl extends XMStatActivityStub {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Polls once a second. Only a value of 0, set by the init callback, ends the loop.
-				while(initSuccess != 0){
+				// Polls once a second while init is pending; the init callback's 0 or 1 ends the loop.
+				while(initSuccess == 2){
 					try {
 						Log.e("XM", "init value is = " + initSuccess);
 						Thread.sleep(1*1000);
@@ -67,6 +67,8 @@ public class XMActivityStubImpl extends XMStatActivityStub {
 					}
 				}
 				Log.e("XM", "init value is = " + initSuccess);
+				if (initSuccess != 0)
+					return;
 				Message msg = new Message();
 				msg.arg1 = 1;
 				// The announcement call is handed to the handler instead of being made on this

@@ -111,6 +111,19 @@ public class XMActivityStubImplTest {
 		assertEquals(1, Collections.frequency(logged("BDGameSDK", ""), "getAnnouncementInfo"));
 	}
 
+	@Test
+	public void failedInitEndsTheWorkerThreadWithoutTheAnnouncement() throws InterruptedException {
+		setConfig("AppKey", "");
+		stub.applicationInit(activity);
+		stub.onCreate(activity);
+		stub.onResume(activity);
+		for (int i = 0; i < 500 && logged("XM", "init value is = ").isEmpty(); i++)
+			Thread.sleep(10);
+		Thread.sleep(1500);
+		assertEquals(asList("1"), logged("XM", "init value is = "));
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
 	/** Waits for onResume's worker thread to hand the announcement to the main looper. */
 	private static void awaitPostToMainLooper() throws InterruptedException {
 		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++)
