@@ -128,8 +128,7 @@ class DoExitRunnable implements Runnable {
 
 				SDKStutasUtil.getInstance().sendData(context, "exitDefault");
 				
-				AlertDialog.Builder builder = null;
-				builder = exiter.getDialog(context,
+				AlertDialog.Builder builder = exiter.getDialog(context,
 						"exitDefault", "模拟渠道调用exit逻辑，渠道有自己的退出界面", "");
 
 				builder.setPositiveButton("\n渠道成功回调\n",
@@ -139,8 +138,7 @@ class DoExitRunnable implements Runnable {
 
 								SDKStutasUtil.getInstance().sendData(context, "exitSuccess");
 								
-								AlertDialog.Builder builder = null;
-								builder = exiter
+								AlertDialog.Builder builder = exiter
 										.getDialog(context, "onFinish","模拟渠道退出成功回调，游戏关闭",
 												"");
 
@@ -165,8 +163,7 @@ class DoExitRunnable implements Runnable {
 
 								SDKStutasUtil.getInstance().sendData(context, "exitFailed");
 								
-								AlertDialog.Builder builder = null;
-								builder = exiter
+								AlertDialog.Builder builder = exiter
 										.getDialog(context, "onFailed","模拟渠道退出失败回调，游戏留在前景，无任何回调",
 												"");
 
@@ -192,8 +189,7 @@ class DoExitRunnable implements Runnable {
 
 				SDKStutasUtil.getInstance().sendData(context, "exitCustom");
 				
-				AlertDialog.Builder builder = null;
-				builder = exiter.getDialog(context,
+				AlertDialog.Builder builder = exiter.getDialog(context,
 						"exitCustom", "模拟渠道调用exit逻辑，渠道没有自己的退出界面",
 						"");
 
@@ -204,8 +200,7 @@ class DoExitRunnable implements Runnable {
 								
 								SDKStutasUtil.getInstance().sendData(context, "exitCustomExitGameView");
 								
-								AlertDialog.Builder builder = null;
-								builder = exiter.getDialog(context,
+								AlertDialog.Builder builder = exiter.getDialog(context,
 										"exitCustom","模拟自己的退出界面",
 										"");
 
@@ -221,8 +216,7 @@ class DoExitRunnable implements Runnable {
 												callback.onFinish();
 												
 												SDKStutasUtil.getInstance().sendData(context, "exit_customExitButton");
-												AlertDialog.Builder builder = null;
-												builder = exiter
+												AlertDialog.Builder builder = exiter
 														.getDialog(context, "onFinish",
 																"模拟退出成功回调",
 																"");
