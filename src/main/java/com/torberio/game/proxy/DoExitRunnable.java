@@ -67,15 +67,15 @@ class DoExitRunnable implements Runnable {
 		exiter.customButton = new Button(context);
 		exiter.customButton.setText("模拟渠道无自己的退出界面");
 		Log.i("XM", "doExit4");
-		LinearLayout.LayoutParams btcancleParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams customButtonParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		// 10dp top margin keeps the second button apart from the first.
-		btcancleParams.setMargins(0, XMUtils.dip2px(context,
+		customButtonParams.setMargins(0, XMUtils.dip2px(context,
 				10), 0, 0);
 
 		exiter.container.addView(exiter.defaultButton);
-		exiter.container.addView(exiter.customButton, btcancleParams);
+		exiter.container.addView(exiter.customButton, customButtonParams);
 
 		// rootLayout receives the buttons, then the divider, then the scrolling notice, in that
 		// order.
