@@ -23,7 +23,7 @@ public class XMActivityStubImpl extends XMStatActivityStub {
 	
 	private ActivityAnalytics mActivityAnalytics;
 	private ActivityAdPage mActivityAdPage;
-	private static boolean flag=true;
+	private static boolean announcementPending=true;
 	@Override
 	public void applicationInit(Activity activity) {
 		super.applicationInit(activity);
@@ -195,11 +195,11 @@ public class XMActivityStubImpl extends XMStatActivityStub {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			Log.e("XM", "enter here");
-				// flag is static, so the announcement is requested at most once per process, even
-				// across repeated resumes or new stub instances.
-				if(flag){
+				// announcementPending is static, so the announcement is requested at most once per
+				// process, even across repeated resumes or new stub instances.
+				if(announcementPending){
 					BDGameSDK.getAnnouncementInfo(context);
-					flag = false;
+					announcementPending = false;
 				}
 		}
 	};

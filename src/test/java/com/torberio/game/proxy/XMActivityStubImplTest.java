@@ -92,10 +92,10 @@ public class XMActivityStubImplTest {
 
 	@Test
 	public void announcementIsAskedOnTheMainThreadOncePerProcess() throws Exception {
-		// flag is static: another test may have used it up already.
-		Field flag = XMActivityStubImpl.class.getDeclaredField("flag");
-		flag.setAccessible(true);
-		flag.set(null, true);
+		// announcementPending is static: another test may have used it up already.
+		Field announcementPending = XMActivityStubImpl.class.getDeclaredField("announcementPending");
+		announcementPending.setAccessible(true);
+		announcementPending.set(null, true);
 		stub.applicationInit(activity);
 		stub.onCreate(activity);
 		stub.onResume(activity);
